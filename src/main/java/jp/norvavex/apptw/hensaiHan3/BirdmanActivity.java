@@ -104,7 +104,7 @@ public class BirdmanActivity extends Cocos2dxActivity {
         self_act = this;
         self_cont = this;
         package_name = getPackageName();
-        forReview_url += getPackageName();
+        forReview_url = "http://play.google.com/store/apps/details?id=" + getPackageName();
 
         IgawCommon.autoSessionTracking(getApplication());
 
@@ -678,11 +678,17 @@ public class BirdmanActivity extends Cocos2dxActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (j_vr != null) {
+            j_vr.onStart();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
+        if (j_vr != null) {
+            j_vr.onStop();
+        }
     }
 
     @Override
