@@ -261,9 +261,8 @@ public class c
           catch (com.facebook.ads.internal.protocol.b ae)
           {
             c.this.a(com.facebook.ads.internal.protocol.a.a(ae));
+            return;
           }
-          // The delivery from request.e() is passed on even after a failure at 235, so the
-          // listener may get two callbacks.
           c.this.a(request.e().b());
           return;
         }
