@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Audience Network SDK's response parser. The body is a JSON object: "type" (ads,
  * error or another), and optionally "settings" {"refresh": seconds, "cache": boolean}, "config",
- * "response_hash", "header_hash", "tracking", "placements"; an error has "code" and "message".
+ * "response_hash", "header_hash", "tracking"; an error has "code" and "message".
  */
 package com.facebook.ads.internal.o;
 
@@ -23,7 +23,7 @@ public class f {
         c info = settings == null ? null : new c(new c.a(settings.optLong("refresh"), settings.optBoolean("cache")), json.optString("config", null));
         String type = json.optString("type");
         if (type.equals("ads")) {
-            return new h(info, json.optString("response_hash", null), json.optString("header_hash", ""), json.optString("tracking", null), json.optJSONArray("placements"));
+            return new h(info, json.optString("response_hash", null), json.optString("header_hash", ""), json.optString("tracking", null));
         }
         if (type.equals("error")) {
             return new i(info, json.optString("message", null), json.optInt("code"));
