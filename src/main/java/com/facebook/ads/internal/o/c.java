@@ -39,18 +39,18 @@ public class c
   
   private void a(h adResponse)
   {
+    a();
     if (e != null) {
       e.a(adResponse);
     }
-    a();
   }
   
   private void a(com.facebook.ads.internal.protocol.a adError)
   {
+    a();
     if (e != null) {
       e.a(adError);
     }
-    a();
   }
   
   /**
@@ -209,7 +209,8 @@ public class c
   }
   
   /**
-   * Cancels any in-flight request; also runs after every result, so one request is live at a time.
+   * Cancels any in-flight request; also runs with every result, before the listener hears of it,
+   * so one request is live at a time and a request made on that answer is not cut short.
    */
   public void a()
   {
