@@ -16,31 +16,29 @@ public class a {
     private int connectTimeout = 30000;
     private int readTimeout = 30000;
     private volatile HttpURLConnection connection;
+    private volatile long startedAt;
 
     public p b() {
         return new p();
     }
 
-    // Connect time-out in ms; applies to the request in flight too.
+    // Connect time-out in ms, for the next request.
     public void c(int timeout) {
         connectTimeout = timeout;
-        HttpURLConnection live = connection;
-        if (live != null) {
-            live.setConnectTimeout(timeout);
-        }
     }
 
-    // Read time-out in ms; applies to the request in flight too.
+    // Read time-out in ms; a request in flight that has run longer than that is cut short.
     public void b(int timeout) {
         readTimeout = timeout;
         HttpURLConnection live = connection;
-        if (live != null) {
-            live.setReadTimeout(timeout);
+        if (live != null && System.currentTimeMillis() - startedAt >= timeout) {
+            live.disconnect();
         }
     }
 
     public void a(String url, p params, b callback) {
         try {
+            startedAt = System.currentTimeMillis();
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(connectTimeout);
             connection.setReadTimeout(readTimeout);

@@ -3,6 +3,7 @@ package com.facebook.ads.internal.o;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class AdRequestTest {
     private final BlockingQueue<Object> answers = new LinkedBlockingQueue<Object>();
     private volatile int status;
     private volatile String body;
+    private volatile long delayMillis;
     private HttpServer server;
     private c manager;
 
@@ -46,6 +48,11 @@ public class AdRequestTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/ads", exchange -> {
             posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream response = exchange.getResponseBody()) {
@@ -90,6 +97,14 @@ public class AdRequestTest {
         return answer(200, responseBody, request(Collections.<String, String>emptyMap(), null));
     }
 
+    private static void assertAds(Object answer) {
+        if (answer instanceof com.facebook.ads.internal.protocol.a) {
+            com.facebook.ads.internal.protocol.a error = (com.facebook.ads.internal.protocol.a) answer;
+            fail(error.getAdErrorType() + ": " + error.getMessage());
+        }
+        assertEquals(g.a.ADS, ((h) answer).b());
+    }
+
     private static void assertError(AdErrorType type, String message, Object answer) {
         com.facebook.ads.internal.protocol.a error = (com.facebook.ads.internal.protocol.a) answer;
         assertEquals(type, error.getAdErrorType());
@@ -100,7 +115,7 @@ public class AdRequestTest {
     public void adsReachTheListenerAndTheHashesAreComputed() throws Exception {
         String ads = "{\"type\":\"ads\",\"response_hash\":\"rh-1\",\"header_hash\":\"other\",\"settings\":{\"refresh\":0}}";
         Object answer = answer(200, ads, request(Collections.singletonMap("CLIENT_REQUEST_ID", "req-1"), null));
-        assertEquals(g.a.ADS, ((h) answer).b());
+        assertAds(answer);
         assertTrue(posted.get(0).contains("CLIENT_REQUEST_ID=req-1"));
         String contentHash = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.facebook.ads.internal", Context.MODE_PRIVATE).getString("content_hash", "");
@@ -146,13 +161,13 @@ public class AdRequestTest {
     public void aRequestSoonerThanTheRefreshReplaysTheCacheOrIsRefused() throws Exception {
         b cached = request(Collections.<String, String>emptyMap(), null);
         String cachedAds = "{\"type\":\"ads\",\"settings\":{\"refresh\":60,\"cache\":true}}";
-        assertEquals(g.a.ADS, ((h) answer(200, cachedAds, cached)).b());
-        assertEquals(g.a.ADS, ((h) answer(200, cachedAds, cached)).b());
+        assertAds(answer(200, cachedAds, cached));
+        assertAds(answer(200, cachedAds, cached));
         assertEquals(1, posted.size());
 
         b uncached = request(Collections.<String, String>emptyMap(), null);
         String uncachedAds = "{\"type\":\"ads\",\"settings\":{\"refresh\":60,\"cache\":false}}";
-        assertEquals(g.a.ADS, ((h) answer(200, uncachedAds, uncached)).b());
+        assertAds(answer(200, uncachedAds, uncached));
         assertError(AdErrorType.LOAD_TOO_FREQUENTLY, null, answer(200, uncachedAds, uncached));
         assertEquals(2, posted.size());
     }
@@ -160,10 +175,23 @@ public class AdRequestTest {
     @Test
     public void aBodyGivenWithTheRequestIsAnsweredOnceWithoutTheNetwork() throws Exception {
         Object answer = answer(200, "", request(Collections.<String, String>emptyMap(), "{\"type\":\"ads\"}"));
-        assertEquals(g.a.ADS, ((h) answer).b());
+        assertAds(answer);
         assertEquals(AdErrorType.AD_REQUEST_FAILED,
                 ((com.facebook.ads.internal.protocol.a) answer(200, "", request(Collections.<String, String>emptyMap(), " "))).getAdErrorType());
         assertNull(answers.poll(300, TimeUnit.MILLISECONDS));
         assertTrue(posted.isEmpty());
+    }
+
+    @Test
+    public void cancelCutsAnInFlightRequestShort() throws Exception {
+        delayMillis = 3000;
+        body = "{\"type\":\"ads\"}";
+        manager.a(request(Collections.<String, String>emptyMap(), null));
+        for (int i = 0; i < 100 && posted.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        manager.a();
+        assertEquals(AdErrorType.NETWORK_ERROR,
+                ((com.facebook.ads.internal.protocol.a) answers.poll(1, TimeUnit.SECONDS)).getAdErrorType());
     }
 }
