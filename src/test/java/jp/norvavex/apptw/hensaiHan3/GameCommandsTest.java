@@ -56,7 +56,7 @@ public class GameCommandsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean logged(String tag, String message) {
+    static boolean logged(String tag, String message) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(message)) {
                 return true;

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +43,7 @@ public class RewardVideoTest {
         showAdMovie(game);
         assertTrue(BirdmanActivity.isAdMovieReward_Java());
         assertTrue(BirdmanActivity.isAdMovieEnd_Java());
-        boolean unityPlayed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JoeVideoReward")) {
-            unityPlayed |= item.msg.equals("onUnityAdsFinish: rewardedVideo - COMPLETED");
-        }
-        assertTrue(unityPlayed);
+        assertTrue(GameCommandsTest.logged("JoeVideoReward", "onUnityAdsFinish: rewardedVideo - COMPLETED"));
     }
 
     @Test
