@@ -148,7 +148,7 @@ public class c
     }
   }
   
-  private com.facebook.ads.internal.p.a.b b()
+  private com.facebook.ads.internal.p.a.b b(final b request)
   {
     return new com.facebook.ads.internal.p.a.b()
     {
@@ -182,38 +182,50 @@ public class c
         c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.NETWORK_ERROR, exception.getMessage()));
       }
       
+      // A result of a request that was cancelled or replaced meanwhile is dropped.
       @Override
       public void a(n networkResponse)
       {
-        if (networkResponse != null)
+        synchronized (c.this)
         {
-          String responseBody = networkResponse.e();
-          
-          com.facebook.ads.internal.o.a.b(c.this.f_2);
-          c.this.g_2 = null;
-          c.this.a(responseBody);
+          if ((networkResponse != null) && (c.this.f_2 == request))
+          {
+            String responseBody = networkResponse.e();
+            
+            com.facebook.ads.internal.o.a.b(c.this.f_2);
+            c.this.g_2 = null;
+            c.this.a(responseBody);
+          }
         }
       }
       
       @Override
       public void a(Exception exception)
       {
-        // Exact class match, so subclasses of m skip body parsing.
-        if (m.class.equals(exception.getClass())) {
-          a((m)exception);
-        } else {
-          c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.NETWORK_ERROR, exception.getMessage()));
+        synchronized (c.this)
+        {
+          if (c.this.f_2 != request) {
+            return;
+          }
+          // Exact class match, so subclasses of m skip body parsing.
+          if (m.class.equals(exception.getClass())) {
+            a((m)exception);
+          } else {
+            c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.NETWORK_ERROR, exception.getMessage()));
+          }
         }
       }
     };
   }
   
   /**
-   * Cancels any in-flight request; also runs with every result, before the listener hears of it,
-   * so one request is live at a time and a request made on that answer is not cut short.
+   * Cancels the live request, sent or not yet sent, so no result of it reaches the listener; also
+   * runs with every result, before the listener hears of it, so one request is live at a time and
+   * a request made on that answer is not cut short.
    */
-  public void a()
+  public synchronized void a()
   {
+    f_2 = null;
     if (g_2 != null)
     {
       g_2.c(1);
@@ -253,21 +265,28 @@ public class c
       public void run()
       {
         com.facebook.ads.internal.c.b.a(a_4);
-        if (request.e().a())
+        synchronized (c.this)
         {
-          try
-          {
-            request.e().a(com.facebook.ads.internal.c.b.b_3);
-          }
-          catch (com.facebook.ads.internal.protocol.b ae)
-          {
-            c.this.a(com.facebook.ads.internal.protocol.a.a(ae));
+          // A request cancelled or replaced before it goes out is dropped.
+          if (f_2 != request) {
             return;
           }
-          c.this.a(request.e().b());
-          return;
+          if (request.e().a())
+          {
+            try
+            {
+              request.e().a(com.facebook.ads.internal.c.b.b_3);
+            }
+            catch (com.facebook.ads.internal.protocol.b ae)
+            {
+              c.this.a(com.facebook.ads.internal.protocol.a.a(ae));
+              return;
+            }
+            c.this.a(request.e().b());
+            return;
+          }
+          d_3 = request.f();
         }
-        d_3 = request.f();
         try
         {
           // Flag 2 is Base64.NO_WRAP, keeping the value on one line. Failure here is ignored so
@@ -281,12 +300,24 @@ public class c
         {
           // A null placement size counts as full coverage, like the two NATIVE sizes.
           boolean isFullCoverage = (request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_250) || (request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_UNKNOWN) || (request.c_3 == null);
-          g_2 = com.facebook.ads.internal.q.c.d.b(a_4, isFullCoverage);
-          g_2.a(h_2, g_2.b().a(d_3), b());
+          com.facebook.ads.internal.p.a.a client = com.facebook.ads.internal.q.c.d.b(a_4, isFullCoverage);
+          synchronized (c.this)
+          {
+            if (f_2 != request) {
+              return;
+            }
+            g_2 = client;
+          }
+          client.a(h_2, client.b().a(d_3), b(request));
         }
         catch (Exception exception)
         {
-          c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_REQUEST_FAILED, exception.getMessage()));
+          synchronized (c.this)
+          {
+            if (f_2 == request) {
+              c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_REQUEST_FAILED, exception.getMessage()));
+            }
+          }
         }
       }
     });

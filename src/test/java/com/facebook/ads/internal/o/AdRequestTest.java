@@ -183,15 +183,17 @@ public class AdRequestTest {
     }
 
     @Test
-    public void cancelCutsAnInFlightRequestShort() throws Exception {
-        delayMillis = 3000;
+    public void aCancelledOrReplacedRequestNeverAnswers() throws Exception {
+        delayMillis = 500;
         body = "{\"type\":\"ads\"}";
         manager.a(request(Collections.<String, String>emptyMap(), null));
         for (int i = 0; i < 100 && posted.isEmpty(); i++) {
             Thread.sleep(20);
         }
         manager.a();
-        assertEquals(AdErrorType.NETWORK_ERROR,
-                ((com.facebook.ads.internal.protocol.a) answers.poll(1, TimeUnit.SECONDS)).getAdErrorType());
+        manager.a(request(Collections.<String, String>emptyMap(), null));
+        delayMillis = 0;
+        assertAds(answer(200, body, request(Collections.<String, String>emptyMap(), null)));
+        assertNull(answers.poll(1000, TimeUnit.MILLISECONDS));
     }
 }
