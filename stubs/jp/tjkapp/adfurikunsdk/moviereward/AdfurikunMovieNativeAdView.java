@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class AdfurikunMovieNativeAdView extends FrameLayout {
-    private String appId;
     private AdfurikunMovieNativeAdViewListener listener;
     private boolean playing;
     private boolean autoReload;
@@ -22,7 +21,6 @@ public class AdfurikunMovieNativeAdView extends FrameLayout {
     }
 
     public void initForCocos2dx(Activity activity, String appId, int layoutPattern, AdfurikunMovieNativeAdViewListener listener) {
-        this.appId = appId;
         this.listener = listener;
     }
 
@@ -30,9 +28,10 @@ public class AdfurikunMovieNativeAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    // A load finish names the ad network that filled the ad: here the stand-in itself.
     public void load() {
         if (listener != null) {
-            listener.onNativeMovieAdViewLoadFinish(appId);
+            listener.onNativeMovieAdViewLoadFinish("stand-in");
         }
     }
 

@@ -74,13 +74,20 @@ public class NativeAdBridgeTest {
     }
 
     @Test
-    public void loadFinishReachesTheGameAndUnknownAppIdsReturn() {
-        AdfurikunNativeActivityBridge.initializeWithAppID("load", 1);
+    public void loadFinishReachesTheGameAndUnknownAppIdsReturn() throws Exception {
+        // The game thread loads right after init, before the init it posted has run.
+        Thread gameThread = new Thread(() -> {
+            AdfurikunNativeActivityBridge.initializeWithAppID("load", 1);
+            AdfurikunNativeActivityBridge.load("load");
+        });
+        gameThread.start();
+        gameThread.join();
         idle();
+        assertTrue(NativeCalls.log().endsWith("onNativeMovieAdViewLoadFinish(load)\n"));
         AdfurikunNativeActivityBridge.load("load");
         idle();
+        assertFalse(view("load").isPlaying());
         String log = NativeCalls.log();
-        assertTrue(log.endsWith("onNativeMovieAdViewLoadFinish(load)\n"));
         AdfurikunNativeActivityBridge.load("unknown");
         AdfurikunNativeActivityBridge.playVideo("unknown");
         idle();
@@ -187,5 +194,9 @@ public class NativeAdBridgeTest {
         AdfurikunNativeActivityBridge.load("one");
         idle();
         assertEquals(log, NativeCalls.log());
+        BirdmanActivity next = Robolectric.buildActivity(BirdmanActivity.class).setup().get();
+        AdfurikunNativeActivityBridge.initializeWithAppID("one", 1);
+        idle();
+        assertSame(next, AdfurikunNativeActivityBridge.mFrameLayout.getContext());
     }
 }

@@ -17,7 +17,8 @@ import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieNativeAdViewListener;
 /**
  * Keeps all native ad state in static fields shared by every instance, so one bridge serves the
  * whole process. An instance must be constructed with the Activity before any static call, because
- * every entry point uses mActivity.
+ * every entry point uses mActivity. Each entry point looks the appId up on the UI thread, so a call
+ * made right after initializeWithAppID finds the view that the posted init made.
  */
 public class AdfurikunNativeActivityBridge {
 	private static Activity mActivity = null;
@@ -154,14 +155,14 @@ public class AdfurikunNativeActivityBridge {
 	 * this key does not start playback by itself.
 	 */
 	public static void load(final String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				if (adfurikunNativeAdView != null){
 					mIsAutoLoad.put(appId, false);
 					adfurikunNativeAdView.load();
@@ -171,14 +172,14 @@ public class AdfurikunNativeActivityBridge {
 	}
 
 	public static void playVideo(final String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				// disableAd may have detached the view, so it is attached again before it is
 				// shown.
 				ViewGroup vg = (ViewGroup) adfurikunNativeAdView.getParent();
@@ -193,43 +194,43 @@ public class AdfurikunNativeActivityBridge {
 		});
 	}
 
-	public static void startAutoReload(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void startAutoReload(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				adfurikunNativeAdView.startAutoReload();
 			}
 		});
 	}
 
-	public static void stopAutoReload(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void stopAutoReload(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				adfurikunNativeAdView.stopAutoReload();
 			}
 		});
 	}
 
-	public static void pauseVideo(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void pauseVideo(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				adfurikunNativeAdView.pauseVideo();
 			}
 		});
@@ -242,9 +243,9 @@ public class AdfurikunNativeActivityBridge {
 		}
 		
 		/**
-		 * On every load finish the video is hidden. If the flag for adnetworkKey is already true,
+		 * On every load finish the video is hidden. If the flag for this appId is already true,
 		 * the video is shown and played on the UI thread. The flag is then set to true, so later
-		 * finishes for that key, such as auto reloads, play at once.
+		 * finishes for that appId, such as auto reloads, play at once, until load clears it.
 		 */
 		@Override
 		public void onNativeMovieAdViewLoadFinish(final String adnetworkKey) {
@@ -252,8 +253,7 @@ public class AdfurikunNativeActivityBridge {
 			final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 			if (adfurikunNativeAdView != null) {
 				adfurikunNativeAdView.hideVideo();
-				// The unboxing here throws if adnetworkKey has no entry in mIsAutoLoad.
-				if (mIsAutoLoad.get(adnetworkKey)) {
+				if (mIsAutoLoad.get(mAppId)) {
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -262,7 +262,7 @@ public class AdfurikunNativeActivityBridge {
 						}
 					});
 				}
-				mIsAutoLoad.put(adnetworkKey, true);
+				mIsAutoLoad.put(mAppId, true);
 				AdfurikunNativeActivityBridge.onNativeMovieAdViewLoadFinish(mAppId);
 			} else {
 				AdfurikunNativeActivityBridge.onNativeMovieAdViewLoadError(mAppId);
@@ -326,6 +326,8 @@ public class AdfurikunNativeActivityBridge {
 				view.remove();
 			}
 		}
+		// The shared frame belongs to the destroyed activity; the next init makes a new one.
+		mFrameLayout = null;
 
 		mActivityLifecycleState = LIFECYCLE_DESTROY;
 	}
@@ -333,15 +335,15 @@ public class AdfurikunNativeActivityBridge {
 	/**
 	 * Takes the view out of the shared frame but keeps it in the map. playVideo attaches it again.
 	 */
-	public static void disableAd(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void disableAd(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				if (mFrameLayout != null) {
 					adfurikunNativeAdView.hideVideo();
 					mFrameLayout.removeView(adfurikunNativeAdView);
@@ -350,15 +352,15 @@ public class AdfurikunNativeActivityBridge {
 		});
 	}
 
-	public static void showAd(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void showAd(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				setFrameLayoutVisible(true);
 				adfurikunNativeAdView.showVideo();
 			}
@@ -368,15 +370,15 @@ public class AdfurikunNativeActivityBridge {
 	/**
 	 * Hides the whole shared frame, so the ads of every appId are hidden, not just this one.
 	 */
-	public static void hideAd(String appId) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+	public static void hideAd(final String appId) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				setFrameLayoutVisible(false);
 				adfurikunNativeAdView.hideVideo();
 			}
@@ -384,11 +386,6 @@ public class AdfurikunNativeActivityBridge {
 	}
 
 	public static void setFrame(final String appId, int pointX, int pointY, int sizeW, int sizeH) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		final int x = pointX;
 		final int y = pointY;
 		final int w = sizeW;
@@ -396,6 +393,11 @@ public class AdfurikunNativeActivityBridge {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				setFrame(appId, adfurikunNativeAdView, x, y, w, h);
 			}
 		});
@@ -408,11 +410,6 @@ public class AdfurikunNativeActivityBridge {
 	 * the top edge of the ad.
 	 */
 	public static void setConvertFrame(final String appId, final float displaySizeW, final float displaySizeH, float pointX, float pointY, float sizeW, float sizeH) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		final float x = pointX;
 		final float y = pointY;
 		final float w = sizeW;
@@ -420,6 +417,11 @@ public class AdfurikunNativeActivityBridge {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				// Flip the Y axis to a top-left origin
 				float androidY = displaySizeH - y;
 				// If the decor view has not been laid out yet, this is 0 x 0 and every computed
@@ -444,11 +446,6 @@ public class AdfurikunNativeActivityBridge {
 	 * 2 is RIGHT or BOTTOM. Any other value is treated like 0.
 	 */
 	public static void setFrameGravity(final String appId, final float displaySizeW, final float displaySizeH, float sizeW, float sizeH, int gravityW, int gravityH) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		final float w = sizeW;
 		final float h = sizeH;
 		final int gW = gravityW;
@@ -456,6 +453,11 @@ public class AdfurikunNativeActivityBridge {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				Point androidDisplaySize = getViewSize(mActivity);
 				float scaleSizeW = w / displaySizeW;
 				float scaleSizeH = h / displaySizeH;
@@ -486,16 +488,16 @@ public class AdfurikunNativeActivityBridge {
 	 * coordinate space.
 	 */
 	public static void setFitWidthFrame(final String appId, final float displaySizeH, float sizeH, int gravityH) {
-		if (!mNativeAdViewMap.containsKey(appId)) {
-			return;
-		}
-		AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-		final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 		final float h = sizeH;
 		final int gH = gravityH;
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (!mNativeAdViewMap.containsKey(appId)) {
+					return;
+				}
+				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
+				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
 				Point androidDisplaySize = getViewSize(mActivity);
 				float scaleSizeH = h / displaySizeH;
 				int pixelX = 0;
