@@ -825,7 +825,7 @@ public class BirdmanActivity extends Cocos2dxActivity {
                     String share_message;
                     String packagename;
 
-                    SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMDDHHmmss");
+                    SimpleDateFormat dataFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String time = dataFormat.format(System.currentTimeMillis());
 
                     String qry_url = link_url + "?" + time;

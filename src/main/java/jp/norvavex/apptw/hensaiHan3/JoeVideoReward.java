@@ -241,7 +241,7 @@ public class JoeVideoReward implements IUnityAdsListener, EventListener, TJPlace
 
 	//  AdSDKのアクティベート関数
 	public void showVideoReward() {
-		// Cleared per show, but no callback in this class sets it again.
+		// Cleared per show; the networks' end callbacks set it.
 		m_isVideoRewardComplete = false;
 		int[] adArray = setPriorityArray();
 		boolean isPlay = false;
@@ -333,6 +333,7 @@ public class JoeVideoReward implements IUnityAdsListener, EventListener, TJPlace
 	@Override
 	public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
 		Log.d(class_name, "onUnityAdsFinish: " + s + " - " + finishState);
+		m_isVideoRewardComplete = finishState == UnityAds.FinishState.COMPLETED;
 		// Every finish state other than COMPLETED reports no reward, then onFinished follows.
 		if (mListener != null){
 			if(finishState == UnityAds.FinishState.COMPLETED) {
@@ -398,6 +399,7 @@ public class JoeVideoReward implements IUnityAdsListener, EventListener, TJPlace
 	public void onVideoComplete(TJPlacement arg0) {
 		// Reports the reward only; onFinished comes later from onContentDismiss.
 		Log.i(class_name, "Tapjoy:onVideoComplete");
+		m_isVideoRewardComplete = true;
 		if (mListener != null){
 			mListener.onCompleted(true);
 		}
@@ -423,6 +425,7 @@ public class JoeVideoReward implements IUnityAdsListener, EventListener, TJPlace
 	@Override
 	public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
 		// Vungle reports reward and end together; a skipped view gives onCompleted(false).
+		m_isVideoRewardComplete = wasSuccessfulView;
 		if (mListener != null){
 			if(wasSuccessfulView) {
 				mListener.onCompleted(true);

@@ -29,6 +29,10 @@ public class TitleActivity extends Activity
                     {
         				public void run()
         				{
+        					// The user left with back during the wait.
+        					if (isFinishing()) {
+        						return;
+        					}
         					Intent i = new Intent();
         					// The target class is resolved by name at run time inside this
         					// package, so renaming BirdmanActivity breaks it without a compile
