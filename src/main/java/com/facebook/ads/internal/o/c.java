@@ -18,38 +18,38 @@ import org.json.JSONException;
 
 public class c
 {
-  private static final l i = new l();
-  private static final ThreadPoolExecutor j = (ThreadPoolExecutor)Executors.newCachedThreadPool(i);
-  private final Context a_4;
-  private final f b_3;
-  private final com.facebook.ads.internal.l.a c_3;
-  private final String h_2;
-  private com.facebook.ads.internal.p.a.a g_2;
-  private b f_2;
-  private a e;
-  private Map<String, String> d_3;
+  private static final l threadFactory = new l();
+  private static final ThreadPoolExecutor executor = (ThreadPoolExecutor)Executors.newCachedThreadPool(threadFactory);
+  private final Context context;
+  private final f parser;
+  private final com.facebook.ads.internal.l.a configStore;
+  private final String endpointUrl;
+  private com.facebook.ads.internal.p.a.a httpClient;
+  private b currentRequest;
+  private a listener;
+  private Map<String, String> requestFields;
   
   public c(Context context)
   {
-    a_4 = context.getApplicationContext();
-    b_3 = f.a();
-    c_3 = new com.facebook.ads.internal.l.a(a_4);
-    h_2 = d.a();
+    this.context = context.getApplicationContext();
+    parser = f.a();
+    configStore = new com.facebook.ads.internal.l.a(this.context);
+    endpointUrl = d.a();
   }
   
   private void a(h adResponse)
   {
     a();
-    if (e != null) {
-      e.a(adResponse);
+    if (listener != null) {
+      listener.a(adResponse);
     }
   }
   
   private void a(com.facebook.ads.internal.protocol.a adError)
   {
     a();
-    if (e != null) {
-      e.a(adError);
+    if (listener != null) {
+      listener.a(adError);
     }
   }
   
@@ -61,16 +61,16 @@ public class c
   {
     try
     {
-      g response = b_3.a(responseBody);
+      g response = parser.a(responseBody);
       
       com.facebook.ads.internal.h.c info = response.a();
       if (info != null)
       {
         // Response metadata is applied before branching on type, so error responses also update
-        // c_3 and the cache state for f_2.
-        c_3.a(info.b());
+        // configStore and the cache state for currentRequest.
+        configStore.a(info.b());
         
-        com.facebook.ads.internal.o.a.a(info.a().d(), f_2);
+        com.facebook.ads.internal.o.a.a(info.a().d(), currentRequest);
       }
       switch (response.b())
       {
@@ -80,11 +80,11 @@ public class c
         if (info != null)
         {
           if (info.a().e()) {
-            com.facebook.ads.internal.o.a.a(responseBody, f_2);
+            com.facebook.ads.internal.o.a.a(responseBody, currentRequest);
           }
           String requestString = null;
-          if (d_3 != null) {
-            requestString = (String)d_3.get("CLIENT_REQUEST_ID");
+          if (requestFields != null) {
+            requestString = requestFields.get("CLIENT_REQUEST_ID");
           }
           String adResponseHash = response.c();
           // Both hashes need the server hash and the CLIENT_REQUEST_ID sent with the request; if
@@ -97,25 +97,24 @@ public class c
             {
               char currentCharCode = "m92823riscwqvg816njev620n51jsi9q".charAt(index);
               if (((currentCharCode >= 'a') && (currentCharCode <= 'm')) || ((currentCharCode >= 'A') && (currentCharCode <= 'M'))) {
-                // '\r' is 13: letters a-m and A-M shift forward by 13, n-z and N-Z shift back by
-                // 13, and digits pass through unchanged.
-                currentCharCode = (char)(currentCharCode + '\r');
+                // Letters a-m and A-M shift forward by 13, n-z and N-Z shift back by 13, and digits
+                // pass through unchanged.
+                currentCharCode = (char)(currentCharCode + 13);
               } else if (((currentCharCode >= 'n') && (currentCharCode <= 'z')) || ((currentCharCode >= 'N') && (currentCharCode <= 'Z'))) {
-                currentCharCode = (char)(currentCharCode - '\r');
+                currentCharCode = (char)(currentCharCode - 13);
               }
               salt.append(currentCharCode);
             }
             // The header hash is SHA-1 over request id, then response hash, then salt, encoded as
             // ISO-8859-1; the order must match the value carried in response.d() or the comparison
-            // at 103 never passes.
+            // below never passes.
             byte[] headerHashValues = (requestString + adResponseHash + salt.toString()).getBytes("iso-8859-1");
             MessageDigest headerMessageDigest = MessageDigest.getInstance("SHA-1");
             headerMessageDigest.update(headerHashValues, 0, headerHashValues.length);
             String headerHash = com.facebook.ads.internal.q.a.h.a(headerMessageDigest.digest());
-            // A mismatch only reports an event through q.d.a; the response is still delivered at
-            // 116.
+            // A mismatch only reports an event through q.d.a; the response is still delivered.
             if (!response.d().equals(headerHash)) {
-              com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), a_4);
+              com.facebook.ads.internal.q.d.a.a(new com.facebook.ads.internal.protocol.i(), context);
             }
             // The content hash uses the same three parts with request id and response hash
             // swapped, so it differs from the header hash even for identical inputs.
@@ -123,10 +122,10 @@ public class c
             MessageDigest contentMessageDigest = MessageDigest.getInstance("SHA-1");
             contentMessageDigest.update(contentHashValues, 0, contentHashValues.length);
             String contentHash = com.facebook.ads.internal.q.a.h.a(contentMessageDigest.digest());
-            new e(a_4).a(contentHash);
+            new e(context).a(contentHash);
           }
           if ((!TextUtils.isEmpty(response.e())) && (!TextUtils.isEmpty(requestString))) {
-            new com.facebook.ads.internal.k.a(a_4, requestString, response.e()).a();
+            new com.facebook.ads.internal.k.a(context, requestString, response.e()).a();
           }
         }
         a(adResponse);
@@ -156,16 +155,16 @@ public class c
       // else, including unparsable JSON, becomes NETWORK_ERROR.
       void a(m exception)
       {
-        com.facebook.ads.internal.o.a.b(c.this.f_2);
+        com.facebook.ads.internal.o.a.b(c.this.currentRequest);
         
-        c.this.g_2 = null;
+        c.this.httpClient = null;
         try
         {
           n networkResponse = exception.a();
           if (networkResponse != null)
           {
             String responseBody = networkResponse.e();
-            g adApiResponse = c.this.b_3.a(responseBody);
+            g adApiResponse = c.this.parser.a(responseBody);
             if (adApiResponse.b() == g.a.ERROR)
             {
               i errorResponse = (i)adApiResponse;
@@ -188,12 +187,12 @@ public class c
       {
         synchronized (c.this)
         {
-          if ((networkResponse != null) && (c.this.f_2 == request))
+          if ((networkResponse != null) && (c.this.currentRequest == request))
           {
             String responseBody = networkResponse.e();
             
-            com.facebook.ads.internal.o.a.b(c.this.f_2);
-            c.this.g_2 = null;
+            com.facebook.ads.internal.o.a.b(c.this.currentRequest);
+            c.this.httpClient = null;
             c.this.a(responseBody);
           }
         }
@@ -204,7 +203,7 @@ public class c
       {
         synchronized (c.this)
         {
-          if (c.this.f_2 != request) {
+          if (c.this.currentRequest != request) {
             return;
           }
           // Exact class match, so subclasses of m skip body parsing.
@@ -225,12 +224,12 @@ public class c
    */
   public synchronized void a()
   {
-    f_2 = null;
-    if (g_2 != null)
+    currentRequest = null;
+    if (httpClient != null)
     {
-      g_2.c(1);
-      g_2.b(1);
-      g_2 = null;
+      httpClient.c(1);
+      httpClient.b(1);
+      httpClient = null;
     }
   }
   
@@ -239,14 +238,14 @@ public class c
     // Cancel the previous request before starting a new one, so an old reply cannot reach the
     // listener after this call.
     a();
-    if (com.facebook.ads.internal.q.c.d.c(a_4) == com.facebook.ads.internal.q.c.d.a.NONE)
+    if (com.facebook.ads.internal.q.c.d.c(context) == com.facebook.ads.internal.q.c.d.a.NONE)
     {
       a(new com.facebook.ads.internal.protocol.a(AdErrorType.NETWORK_ERROR, "No network connection"));
       return;
     }
-    f_2 = request;
+    currentRequest = request;
     
-    com.facebook.ads.internal.g.a.a(a_4);
+    com.facebook.ads.internal.g.a.a(context);
     // When throttled, a cached body is replayed as if fetched; with no cache the caller gets
     // LOAD_TOO_FREQUENTLY.
     if (com.facebook.ads.internal.o.a.a(request))
@@ -259,16 +258,16 @@ public class c
       }
       return;
     }
-    j.submit(new Runnable()
+    executor.submit(new Runnable()
     {
       @Override
       public void run()
       {
-        com.facebook.ads.internal.c.b.a(a_4);
+        com.facebook.ads.internal.c.b.a(context);
         synchronized (c.this)
         {
           // A request cancelled or replaced before it goes out is dropped.
-          if (f_2 != request) {
+          if (currentRequest != request) {
             return;
           }
           if (request.e().a())
@@ -285,36 +284,36 @@ public class c
             c.this.a(request.e().b());
             return;
           }
-          d_3 = request.f();
+          requestFields = request.f();
         }
         try
         {
-          // Flag 2 is Base64.NO_WRAP, keeping the value on one line. Failure here is ignored so
-          // the request still goes out.
-          d_3.put("M_BANNER_KEY", new String(
-            Base64.encode((a_4.getPackageName() + " " + a_4.getPackageManager().getInstallerPackageName(a_4
-            .getPackageName())).getBytes(), 2)));
+          // NO_WRAP keeps the value on one line. Failure here is ignored so the request still goes
+          // out.
+          requestFields.put("M_BANNER_KEY", new String(
+            Base64.encode((context.getPackageName() + " " + context.getPackageManager().getInstallerPackageName(context
+            .getPackageName())).getBytes(), Base64.NO_WRAP)));
         }
         catch (Exception ignored) {}
         try
         {
           // A null placement size counts as full coverage, like the two NATIVE sizes.
           boolean isFullCoverage = (request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_250) || (request.c_3 == com.facebook.ads.internal.protocol.f.NATIVE_UNKNOWN) || (request.c_3 == null);
-          com.facebook.ads.internal.p.a.a client = com.facebook.ads.internal.q.c.d.b(a_4, isFullCoverage);
+          com.facebook.ads.internal.p.a.a client = com.facebook.ads.internal.q.c.d.b(context, isFullCoverage);
           synchronized (c.this)
           {
-            if (f_2 != request) {
+            if (currentRequest != request) {
               return;
             }
-            g_2 = client;
+            httpClient = client;
           }
-          client.a(h_2, client.b().a(d_3), b(request));
+          client.a(endpointUrl, client.b().a(requestFields), b(request));
         }
         catch (Exception exception)
         {
           synchronized (c.this)
           {
-            if (f_2 == request) {
+            if (currentRequest == request) {
               c.this.a(com.facebook.ads.internal.protocol.a.a(AdErrorType.AD_REQUEST_FAILED, exception.getMessage()));
             }
           }
@@ -325,7 +324,7 @@ public class c
   
   public void a(a listener)
   {
-    e = listener;
+    this.listener = listener;
   }
   
   public interface a
