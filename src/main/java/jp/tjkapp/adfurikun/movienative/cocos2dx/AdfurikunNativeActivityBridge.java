@@ -161,8 +161,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				if (adfurikunNativeAdView != null){
 					mIsAutoLoad.put(appId, false);
 					adfurikunNativeAdView.load();
@@ -178,8 +177,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				// disableAd may have detached the view, so it is attached again before it is
 				// shown.
 				ViewGroup vg = (ViewGroup) adfurikunNativeAdView.getParent();
@@ -201,8 +199,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				adfurikunNativeAdView.startAutoReload();
 			}
 		});
@@ -215,8 +212,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				adfurikunNativeAdView.stopAutoReload();
 			}
 		});
@@ -229,8 +225,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				adfurikunNativeAdView.pauseVideo();
 			}
 		});
@@ -249,8 +244,7 @@ public class AdfurikunNativeActivityBridge {
 		 */
 		@Override
 		public void onNativeMovieAdViewLoadFinish(final String adnetworkKey) {
-			AdfurikunMovieNativeAdView nativeAdView= getAdfurikunNativeAdView(mAppId);
-			final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+			final AdfurikunMovieNativeAdView adfurikunNativeAdView = getAdfurikunNativeAdView(mAppId);
 			if (adfurikunNativeAdView != null) {
 				adfurikunNativeAdView.hideVideo();
 				if (mIsAutoLoad.get(mAppId)) {
@@ -342,8 +336,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				if (mFrameLayout != null) {
 					adfurikunNativeAdView.hideVideo();
 					mFrameLayout.removeView(adfurikunNativeAdView);
@@ -359,8 +352,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				setFrameLayoutVisible(true);
 				adfurikunNativeAdView.showVideo();
 			}
@@ -377,8 +369,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				setFrameLayoutVisible(false);
 				adfurikunNativeAdView.hideVideo();
 			}
@@ -396,8 +387,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				setFrame(appId, adfurikunNativeAdView, x, y, w, h);
 			}
 		});
@@ -420,8 +410,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				// Flip the Y axis to a top-left origin
 				float androidY = displaySizeH - y;
 				// If the decor view has not been laid out yet, this is 0 x 0 and every computed
@@ -456,8 +445,7 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				Point androidDisplaySize = getViewSize(mActivity);
 				float scaleSizeW = w / displaySizeW;
 				float scaleSizeH = h / displaySizeH;
@@ -471,12 +459,12 @@ public class AdfurikunNativeActivityBridge {
 					pixelX = (int)(androidDisplaySize.x * 0.5 - pixelW * 0.5);
 				} else if (gW == HorizontalGravity.RIGHT.ordinal()) {
 					// Aligns the right edge. An ad wider than the view gets a negative x.
-					pixelX = (int)(androidDisplaySize.x - pixelW);
+					pixelX = androidDisplaySize.x - pixelW;
 				}
 				if (gH == VerticalGravity.CENTER.ordinal()) {
 					pixelY = (int)(androidDisplaySize.y * 0.5 - pixelH * 0.5);
 				} else if (gH == VerticalGravity.BOTTOM.ordinal()) {
-					pixelY = (int)(androidDisplaySize.y - pixelH);
+					pixelY = androidDisplaySize.y - pixelH;
 				}
 				setFrame(appId, adfurikunNativeAdView, pixelX, pixelY, pixelW, pixelH);
 			}
@@ -496,18 +484,17 @@ public class AdfurikunNativeActivityBridge {
 				if (!mNativeAdViewMap.containsKey(appId)) {
 					return;
 				}
-				AdfurikunMovieNativeAdView nativeAdView= mNativeAdViewMap.get(appId);
-				final AdfurikunMovieNativeAdView adfurikunNativeAdView = nativeAdView;
+				AdfurikunMovieNativeAdView adfurikunNativeAdView = mNativeAdViewMap.get(appId);
 				Point androidDisplaySize = getViewSize(mActivity);
 				float scaleSizeH = h / displaySizeH;
 				int pixelX = 0;
 				int pixelY = 0;
-				int pixelW = (int)(androidDisplaySize.x);
+				int pixelW = androidDisplaySize.x;
 				int pixelH = (int)(androidDisplaySize.y * scaleSizeH);
 				if (gH == VerticalGravity.CENTER.ordinal()) {
 					pixelY = (int)(androidDisplaySize.y * 0.5 - pixelH * 0.5);
 				} else if (gH == VerticalGravity.BOTTOM.ordinal()) {
-					pixelY = (int)(androidDisplaySize.y - pixelH);
+					pixelY = androidDisplaySize.y - pixelH;
 				}
 				setFrame(appId, adfurikunNativeAdView, pixelX, pixelY, pixelW, pixelH);
 			}
