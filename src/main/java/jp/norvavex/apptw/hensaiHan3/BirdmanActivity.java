@@ -360,17 +360,14 @@ public class BirdmanActivity extends Cocos2dxActivity {
                             title_textView.setText(REVIEW_DIALOG_TITLE);
 
                             // メッセージを設定
-                            String req_message = "勞煩您給這個遊戲評分。";
                             TextView msg_textView = (TextView)dialog.findViewById(R.id.msg_textView);
-                            msg_textView.setText(req_message);
+                            msg_textView.setText(REVIEW_DIALOG_MESSAGE);
 
                             // ボタンのレイアウト設定
                             LinearLayout.LayoutParams layout_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                             layout_param.setMargins(5, 5, 5, 5);
 
                             // ボタン定義とイベントを設定
-                            final Dialog self_dialog = dialog;
-
                             Button yes_btn = new Button(self_cont);
                             yes_btn.setLayoutParams(layout_param);
                             yes_btn.setText(REVIEW_DIALOG_YES);
@@ -379,7 +376,7 @@ public class BirdmanActivity extends Cocos2dxActivity {
                                 public void onClick(View arg0) {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(self_cont);
                                     prefs.edit().putBoolean("review", true).commit();       // 評価した
-                                    self_dialog.dismiss();
+                                    dialog.dismiss();
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(forReview_url));
                                     self_act.startActivity(intent);
                                 }
@@ -391,7 +388,7 @@ public class BirdmanActivity extends Cocos2dxActivity {
                             later_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
-                                    self_dialog.dismiss();
+                                    dialog.dismiss();
                                     // 何もしない
                                 }
                             });
@@ -404,7 +401,7 @@ public class BirdmanActivity extends Cocos2dxActivity {
                                 public void onClick(View arg0) {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(self_cont);
                                     prefs.edit().putBoolean("review", true).commit();        // 非表示に
-                                    self_dialog.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
