@@ -126,7 +126,7 @@ public class JoeVideoReward implements IUnityAdsListener, EventListener, TJPlace
 			public void onConnectSuccess() {
 				Log.d(class_name, "Tapjoy onConnectSuccess");
 				// The placement is requested only after connect succeeds; on failure m_tapjoy
-				// stays null, and networks 5 is then skipped.
+				// stays null, and network 5 is then skipped.
 				m_tapjoy = Tapjoy.getPlacement("reward_video", m_self);
 				if (m_tapjoy != null) {
 					Log.d(class_name, "Tapjoy requestContent");
